@@ -1,0 +1,4 @@
+package org.bukkit.entity;
+
+/** Stand-in entity: only counted. */
+public class Entity {}

@@ -1,0 +1,4 @@
+package org.bukkit.entity;
+
+/** Stand-in player, for PlaceholderAPI's signatures. */
+public class Player extends Entity {}

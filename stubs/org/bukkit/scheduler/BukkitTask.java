@@ -1,0 +1,6 @@
+package org.bukkit.scheduler;
+
+/** Stand-in for a task on the Bukkit scheduler. */
+public interface BukkitTask {
+    void cancel();
+}
