@@ -2,7 +2,6 @@ package org.bukkit;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +22,7 @@ import org.yaml.snakeyaml.Yaml;
 public class Server {
     private final File                pluginsFolder;
     private final Map<String, World>  worlds  = new LinkedHashMap<>();
-    private final Map<String, Plugin> plugins = new HashMap<>();
+    private final Map<String, Plugin> plugins = new LinkedHashMap<>();
     private final List<Task>          tasks   = new ArrayList<>();
     private long currentTick;
 
@@ -41,7 +40,6 @@ public class Server {
         return worlds.computeIfAbsent(name, World::new);
     }
 
-    // The server stands in for its schedulers and plug-in manager.
     public Server getScheduler()             { return this; }
     public Server getGlobalRegionScheduler() { return this; }
     public Server getRegionScheduler()       { return this; }

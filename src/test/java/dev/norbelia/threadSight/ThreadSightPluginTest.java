@@ -35,6 +35,9 @@ class ThreadSightPluginTest {
     @Test
     void placeholdersShowTheLatestSnapshot() throws Exception {
         start("sampling-interval-ticks: 2");
+        server.tick(9, 50);
+        assertEquals("Excellent", PlaceholderAPI.setPlaceholders(null, "%threadsight_mspt_status%"));
+        start("sampling-interval-ticks: 2");
         server.getWorld("world").spawn(0, 0, 5);
         server.getWorld("world_nether").spawn(2, 2, 1);
         server.tick(3, 80);

@@ -55,11 +55,11 @@ public class ThreadSightPlaceholders extends PlaceholderExpansion {
     }
 
     /**
-     * Uses raw mspt, so 49.96 is "Good" while displaying "50.0". 50 ms is one tick at 20 TPS.
+     * Uses the raw tick interval, 50 ms at 20 TPS, so 54.96 is "Excellent" while displaying "55.0".
      */
     private String msptStatus(double mspt) {
-        if (mspt < 35)  return "Excellent";
-        if (mspt < 50)  return "Good";
+        if (mspt < 55)  return "Excellent";
+        if (mspt < 60)  return "Good";
         if (mspt < 75)  return "Degraded";
         return "Poor";
     }
